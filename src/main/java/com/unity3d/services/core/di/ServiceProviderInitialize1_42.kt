@@ -1,0 +1,11 @@
+package com.unity3d.services.core.di
+
+import gatewayprotocol.v1.NativeConfigurationOuterClass.NativeConfiguration
+
+internal object ServiceProviderInitialize1_42 : () -> NativeConfiguration {
+
+    override fun invoke(): NativeConfiguration {
+        // Takes no registry, so no other service has to be registered first.
+        return ServiceProvider.provideDefaultNativeConfiguration()
+    }
+}

@@ -1,0 +1,11 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.services.core.lifecycle.LifecycleCache
+
+internal object ServiceProviderInitialize1_44 : () -> LifecycleCache {
+
+    override fun invoke(): LifecycleCache {
+        // Resolves nothing from the registry; the cache comes straight from ServiceProvider.
+        return ServiceProvider.provideLifeCycleCache()
+    }
+}

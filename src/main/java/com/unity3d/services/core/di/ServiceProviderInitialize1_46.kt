@@ -1,0 +1,12 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.core.data.datasource.AnalyticsDataSource
+import com.unity3d.ads.core.data.datasource.AndroidAnalyticsDataSource
+
+internal object ServiceProviderInitialize1_46 : () -> AnalyticsDataSource {
+
+    override fun invoke(): AnalyticsDataSource {
+        // Constructed directly, with no ServiceProvider call and no registry lookup.
+        return AndroidAnalyticsDataSource()
+    }
+}

@@ -1,0 +1,12 @@
+package com.unity3d.services.core.di
+
+import com.unity3d.ads.adplayer.AndroidWebViewClient
+
+internal object ServiceProviderInitialize1_51 : () -> AndroidWebViewClient {
+
+    /**
+     * Takes no registry; the client comes straight from ServiceProvider.
+     */
+    override fun invoke(): AndroidWebViewClient = ServiceProvider.provideAndroidWebViewClient()
+
+}
