@@ -187,11 +187,12 @@ public class HabbyBusiness extends SDKClass implements PurchasesUpdatedListener,
             queryProduct(new Runnable() {
                 @Override
                 public void run() {
-                    if (getProductDetailsFromCache(productId, request) == null) {
-                        request.run();
-                    }
+                    getProductDetailsFromCache(productId, request);
+                    request.run();
                 }
             });
+        } else {
+            request.run();
         }
     }
 

@@ -36,7 +36,7 @@ public class PlatformHelper extends SDKClass {
         Field[] fields = Build.VERSION_CODES.class.getFields();
         for (Field field : fields) {
             try {
-                if (field.getInt(Build.VERSION_CODES.class) == Build.VERSION.SDK_INT) {
+                if (field.getType() == int.class && field.getInt(Build.VERSION_CODES.class) == Build.VERSION.SDK_INT) {
                     out = field.getName();
                 }
             } catch (IllegalAccessException e) {

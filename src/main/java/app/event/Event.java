@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Marks a type as an event.
+ */
+public interface Event {
+}
