@@ -42,7 +42,6 @@ public class BillingClient {
 
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
-    private boolean connected = false;
 
     private BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.context = context;
@@ -71,9 +70,7 @@ public class BillingClient {
     /** Consumes an owned purchase. */
     public void a(ConsumeParams params, ConsumeResponseListener listener) {
         String token = params.a();
-        if (!connected) {
-            listener.onConsumeResponse(result(BillingResponseCode.SERVICE_DISCONNECTED), token);
-        } else if (owned.remove(token) == null) {
+        if (owned.remove(token) == null) {
             listener.onConsumeResponse(result(BillingResponseCode.ITEM_NOT_OWNED), token);
         } else {
             listener.onConsumeResponse(result(BillingResponseCode.OK), token);
@@ -82,9 +79,6 @@ public class BillingClient {
 
     /** Launches the purchase of a product the store lists. */
     public BillingResult b(Activity activity, BillingFlowParams params) {
-        if (!connected) {
-            return result(BillingResponseCode.SERVICE_DISCONNECTED);
-        }
         if (params.skuDetails == null || !products.containsKey(params.skuDetails.e())) {
             return result(BillingResponseCode.ITEM_UNAVAILABLE);
         }
@@ -109,10 +103,6 @@ public class BillingClient {
     /** Queries the owned purchases of a product type. */
     public void d(String productType, PurchasesResponseListener listener) {
         List<Purchase> found = new ArrayList<>();
-        if (!connected) {
-            listener.a(result(BillingResponseCode.SERVICE_DISCONNECTED), found);
-            return;
-        }
         for (Purchase purchase : owned.values()) {
             SkuDetails product = products.get(purchase.f().get(0));
             if (product != null && product.g().equals(productType)) {
@@ -125,10 +115,6 @@ public class BillingClient {
     /** Queries the details of the products asked for. */
     public void e(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<SkuDetails> found = new ArrayList<>();
-        if (!connected) {
-            listener.a(result(BillingResponseCode.SERVICE_DISCONNECTED), found);
-            return;
-        }
         for (SkuDetails product : products.values()) {
             if (params.productIds.contains(product.e()) && product.g().equals(params.productType)) {
                 found.add(product);
@@ -139,7 +125,6 @@ public class BillingClient {
 
     /** Connects to the store. */
     public void f(BillingClientStateListener listener) {
-        connected = true;
         listener.a(result(BillingResponseCode.OK));
     }
 
