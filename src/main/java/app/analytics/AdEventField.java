@@ -1,5 +1,7 @@
 package app.analytics;
 
+import java.util.Locale;
+
 public enum AdEventField {
     PLACEMENT_ID,
     TIMESTAMP,
@@ -16,6 +18,6 @@ public enum AdEventField {
     @Override
     public String toString() {
         // Gives the constant name in lower case, e.g. VIDEO_CACHED becomes "video_cached".
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }

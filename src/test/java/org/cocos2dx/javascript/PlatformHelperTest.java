@@ -30,7 +30,7 @@ public class PlatformHelperTest {
     public void sysLanguageMapsTheDefaultLocale() {
         Locale saved = Locale.getDefault();
         String[][] cases = {{"zh-CN", "0"}, {"zh-TW", "1"}, {"zh-HK", "1"}, {"en-GB", "2"}, {"ko-KR", "3"},
-                {"ja-JP", "4"}, {"tr-TR", "15"}, {"pl-PL", "2"}};
+                {"ja-JP", "4"}, {"tr-TR", "15"}, {"id-ID", "10"}, {"pl-PL", "2"}};
         try {
             for (String[] c : cases) {
                 Locale.setDefault(Locale.forLanguageTag(c[0]));

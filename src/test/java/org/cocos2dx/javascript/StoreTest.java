@@ -8,6 +8,8 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 
+import java.util.Locale;
+
 import org.cocos2dx.javascript.service.HabbyBusiness;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +91,20 @@ public class StoreTest {
         assertEquals("BuyProduct", message.getString("eventName"));
         assertEquals("order-7", message.getString("orderId"));
         assertEquals("USER_CANCELED", message.getString("error"));
+    }
+
+    @Test
+    public void buyFindsAnUpperCaseIdInATurkishLocale() throws JSONException {
+        HabbyBusiness.initIAP("big_gems");
+        BillingClient.setStore(product("big_gems", 990000, "$0.99"));
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("tr-TR"));
+        try {
+            HabbyBusiness.buyProduct("BIG_GEMS", "order-6");
+        } finally {
+            Locale.setDefault(saved);
+        }
+        assertEquals("USER_CANCELED", lastMessage().getString("error"));
     }
 
     @Test

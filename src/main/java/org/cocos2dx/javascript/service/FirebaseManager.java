@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.service;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -10,7 +11,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Iterator;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
 public class FirebaseManager extends SDKClass {
@@ -24,10 +24,10 @@ public class FirebaseManager extends SDKClass {
     public static FirebaseAnalytics mFirebaseAnalytics;
 
     /**
-     * Despite the name, this only queues a "Test Crash" toast onto the GL thread.
+     * Despite the name, this only queues a "Test Crash" toast onto the UI thread.
      */
     public static void crash() {
-        Cocos2dxHelper.runOnGLThread(new Runnable() {
+        ((Activity) instance.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(instance.getContext(), "Test Crash", Toast.LENGTH_SHORT).show();

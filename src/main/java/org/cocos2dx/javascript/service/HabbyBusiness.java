@@ -24,6 +24,7 @@ import f0.PurchasesUpdatedListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -71,7 +72,7 @@ public class HabbyBusiness extends SDKClass implements PurchasesUpdatedListener,
         // Ids are lowercased here and in the cache lookup, but the store-side value in the
         // comparison is not lowercased. A store id containing uppercase letters therefore never
         // matches.
-        final String productIdArg = productId.toLowerCase();
+        final String productIdArg = productId.toLowerCase(Locale.ROOT);
         buyProductJsonObject = new JSONObject();
         try {
             buyProductJsonObject.put("eventName", "BuyProduct");
@@ -205,7 +206,7 @@ public class HabbyBusiness extends SDKClass implements PurchasesUpdatedListener,
             Log.d(TAG, "getProductDetailsFromCache failed, not queried yet, productId:" + productId);
             return null;
         }
-        String lowerProductId = productId.toLowerCase();
+        String lowerProductId = productId.toLowerCase(Locale.ROOT);
         if (productDetailsList.size() > 0) {
             for (SkuDetails product : productDetailsList) {
                 if (product.e().equals(lowerProductId)) {

@@ -115,6 +115,10 @@ public class HabbySDKAPI extends SDKClass {
                                                 getAuthCode(seq);
                                             } else {
                                                 try {
+                                                    if (seq != loginJsonObject.getInt("seq")) {
+                                                        Log.d(TAG, "loginGMS seq:" + seq + " signIn skip handle another login callback of seq:" + seq);
+                                                        return;
+                                                    }
                                                     loginJsonObject.put("code", 1);
                                                     loginJsonObject.put("errorMsg", "sign in failed.");
                                                 } catch (JSONException e) {

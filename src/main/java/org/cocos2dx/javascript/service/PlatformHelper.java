@@ -88,7 +88,7 @@ public class PlatformHelper extends SDKClass {
         if (language.contains("ru")) {
             return "9";
         }
-        if (language.contains("id")) {
+        if (language.contains("id") || language.startsWith("in-")) {
             return "10";
         }
         if (language.contains("it")) {

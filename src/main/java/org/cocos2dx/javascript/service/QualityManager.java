@@ -137,13 +137,14 @@ public class QualityManager extends SDKClass {
 
     public static String getHardWare() {
         String model = "";
-        try {
-            /** Read CPU info */
-            FileReader reader = new FileReader("/proc/cpuinfo");
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        /** Read CPU info */
+        try (FileReader reader = new FileReader("/proc/cpuinfo");
+             BufferedReader bufferedReader = new BufferedReader(reader)) {
             String content = "";
             while ((content = bufferedReader.readLine()) != null) {
-                model = content;
+                if (content.contains("Hardware")) {
+                    model = content;
+                }
             }
             if (model.contains("Hardware")) {
                 return model.split(":\\s+", 2)[1];
