@@ -12,11 +12,9 @@ import org.json.JSONObject;
  * price_currency_code, title and description.
  */
 public final class SkuDetails {
-    private final String json;
     private final JSONObject details;
 
     public SkuDetails(String json) throws JSONException {
-        this.json = json;
         this.details = new JSONObject(json);
     }
 
@@ -53,10 +51,5 @@ public final class SkuDetails {
     /** The product type. */
     public String g() {
         return details.optString("type");
-    }
-
-    @Override
-    public String toString() {
-        return "SkuDetails: " + json;
     }
 }
