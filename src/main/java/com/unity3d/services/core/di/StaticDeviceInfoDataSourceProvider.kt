@@ -5,7 +5,7 @@ import com.unity3d.ads.core.data.datasource.AnalyticsDataSource
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 import com.unity3d.ads.core.data.datasource.StaticDeviceInfoDataSource
 
-internal class ServiceProviderInitialize1_45(
+internal class StaticDeviceInfoDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> StaticDeviceInfoDataSource {
 

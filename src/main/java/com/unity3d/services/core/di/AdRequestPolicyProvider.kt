@@ -3,14 +3,14 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.GetRequestPolicy
 
-internal class ServiceProviderInitialize1_40(
+internal class AdRequestPolicyProvider(
     val registry: ServicesRegistry
 ) : () -> GetRequestPolicy {
 
     override fun invoke(): GetRequestPolicy {
-        // Same SessionRepository input as the other policy factories; this provider call is what
-        // makes it the "other" policy.
-        return ServiceProvider.provideOtherRequestPolicy(
+        // Same SessionRepository input as the other policy factories; calling this provider makes
+        // it the ad request policy.
+        return ServiceProvider.provideAdRequestPolicy(
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     klass = SessionRepository::class

@@ -4,17 +4,17 @@ import androidx.datastore.core.DataStore
 import com.google.protobuf.ByteString
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 
-internal class ServiceProviderInitialize1_54(
+internal class AuidDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> ByteStringDataSource {
 
     override fun invoke(): ByteStringDataSource {
-        // The privacy.pb tag must match the DataStore registration exactly; the erased ByteString
-        // type argument is not checked.
+        // Same as the other wrappers but keyed auid.pb; a typo in the tag changes the key that is
+        // looked up.
         return ServiceProvider.provideByteStringDataSource(
             dataStore = registry.resolveService(
                 ServiceKey(
-                    tag = "privacy.pb",
+                    tag = "auid.pb",
                     klass = DataStore::class
                 )
             ) as DataStore<ByteString>

@@ -4,7 +4,7 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
-internal class ServiceProviderInitialize1_5(
+internal class SDKScopeProvider(
     val registry: ServicesRegistry
 ) : () -> CoroutineScope {
 

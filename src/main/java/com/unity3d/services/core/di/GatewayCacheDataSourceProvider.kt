@@ -4,17 +4,17 @@ import androidx.datastore.core.DataStore
 import com.google.protobuf.ByteString
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 
-internal class ServiceProviderInitialize1_56(
+internal class GatewayCacheDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> ByteStringDataSource {
 
     override fun invoke(): ByteStringDataSource {
-        // Same as the other wrappers but keyed auid.pb; a typo in the tag changes the key that is
-        // looked up.
+        // The cast checks only DataStore; the ByteString type argument is erased at runtime, so
+        // only the tag decides what the store holds.
         return ServiceProvider.provideByteStringDataSource(
             dataStore = registry.resolveService(
                 ServiceKey(
-                    tag = "auid.pb",
+                    tag = "gateway_cache.pb",
                     klass = DataStore::class
                 )
             ) as DataStore<ByteString>

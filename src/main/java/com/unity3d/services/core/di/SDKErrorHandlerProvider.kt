@@ -6,7 +6,7 @@ import com.unity3d.services.core.domain.ISDKDispatchers
 import com.unity3d.services.core.request.metrics.SDKMetricsSender
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class ServiceProviderInitialize1_4(
+internal class SDKErrorHandlerProvider(
     val registry: ServicesRegistry
 ) : () -> CoroutineExceptionHandler {
 

@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.ads.adplayer.AndroidWebViewClient
 
-internal object ServiceProviderInitialize1_51 : () -> AndroidWebViewClient {
+internal object AndroidWebViewClientProvider : () -> AndroidWebViewClient {
 
     /**
      * Takes no registry; the client comes straight from ServiceProvider.

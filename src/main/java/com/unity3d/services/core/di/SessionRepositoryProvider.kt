@@ -4,7 +4,7 @@ import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 import com.unity3d.ads.core.data.repository.SessionRepository
 import gatewayprotocol.v1.NativeConfigurationOuterClass.NativeConfiguration
 
-internal class ServiceProviderInitialize1_52(
+internal class SessionRepositoryProvider(
     val registry: ServicesRegistry
 ) : () -> SessionRepository {
 

@@ -1,17 +1,15 @@
 package com.unity3d.services.core.di
 
-import com.unity3d.ads.core.configuration.AlternativeFlowReader
+import com.unity3d.ads.core.configuration.GameServerIdReader
 import com.unity3d.services.core.device.StorageManager
 import com.unity3d.services.core.misc.JsonStorage
 
-internal class ServiceProviderInitialize1_37(
+internal class GameServerIdReaderProvider(
     val registry: ServicesRegistry
-) : () -> AlternativeFlowReader {
+) : () -> GameServerIdReader {
 
-    override fun invoke(): AlternativeFlowReader {
-        // Reads the same PUBLIC-tagged JsonStorage key as the GameServerIdReader factory; the cast
-        // throws if the registered value is another type.
-        return AlternativeFlowReader(
+    override fun invoke(): GameServerIdReader {
+        return GameServerIdReader(
             storage = registry.resolveService(
                 ServiceKey(
                     tag = StorageManager.StorageType.PUBLIC.name,

@@ -4,19 +4,19 @@ import androidx.datastore.core.DataStore
 import com.google.protobuf.ByteString
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 
-internal class ServiceProviderInitialize1_55(
+internal class PrivacyDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> ByteStringDataSource {
 
     override fun invoke(): ByteStringDataSource {
-        // Wraps the DataStore tagged idfi.pb, the same string the StaticDeviceInfoDataSource
-        // factory uses for its ByteStringDataSource.
+        // The privacy.pb tag must match the DataStore registration exactly; the erased ByteString
+        // type argument is not checked.
         return ServiceProvider.provideByteStringDataSource(
             dataStore = registry.resolveService(
                 ServiceKey(
-                    tag = "idfi.pb",
+                    tag = "privacy.pb",
                     klass = DataStore::class
-            )
+                )
             ) as DataStore<ByteString>
         )
     }

@@ -2,7 +2,7 @@ package com.unity3d.services.core.di
 
 import com.unity3d.services.core.lifecycle.LifecycleCache
 
-internal object ServiceProviderInitialize1_44 : () -> LifecycleCache {
+internal object LifecycleCacheProvider : () -> LifecycleCache {
 
     override fun invoke(): LifecycleCache {
         // Resolves nothing from the registry; the cache comes straight from ServiceProvider.

@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import com.unity3d.services.core.device.StorageManager
 import com.unity3d.services.core.misc.JsonStorage
 
-internal object ServiceProviderInitialize1_35 : () -> JsonStorage {
+internal object PrivateJsonStorageProvider : () -> JsonStorage {
 
     /**
      * Fixed to PRIVATE storage and takes no registry, so invoking it resolves nothing.

@@ -4,19 +4,19 @@ import androidx.datastore.core.DataStore
 import com.google.protobuf.ByteString
 import com.unity3d.ads.core.data.datasource.ByteStringDataSource
 
-internal class ServiceProviderInitialize1_53(
+internal class IdfiDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> ByteStringDataSource {
 
     override fun invoke(): ByteStringDataSource {
-        // The cast checks only DataStore; the ByteString type argument is erased at runtime, so
-        // only the tag decides what the store holds.
+        // Wraps the DataStore tagged idfi.pb, the same string the StaticDeviceInfoDataSource
+        // factory uses for its ByteStringDataSource.
         return ServiceProvider.provideByteStringDataSource(
             dataStore = registry.resolveService(
                 ServiceKey(
-                    tag = "gateway_cache.pb",
+                    tag = "idfi.pb",
                     klass = DataStore::class
-                )
+            )
             ) as DataStore<ByteString>
         )
     }

@@ -5,7 +5,7 @@ import com.unity3d.ads.core.domain.SendDiagnosticEvent
 import com.unity3d.ads.gatewayclient.GatewayClient
 import com.unity3d.services.core.network.core.HttpClient
 
-internal class ServiceProviderInitialize1_50(
+internal class GatewayClientProvider(
     val registry: ServicesRegistry
 ) : () -> GatewayClient {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.unity3d.ads.core.data.datasource.DynamicDeviceInfoDataSource
 import com.unity3d.services.core.lifecycle.LifecycleCache
 
-internal class ServiceProviderInitialize1_47(
+internal class DynamicDeviceInfoDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> DynamicDeviceInfoDataSource {
 

@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import android.content.Context
 import com.unity3d.ads.core.domain.work.BackgroundWorker
 
-internal class ServiceProviderInitialize1_43(
+internal class BackgroundWorkerProvider(
     val registry: ServicesRegistry
 ) : () -> BackgroundWorker {
 

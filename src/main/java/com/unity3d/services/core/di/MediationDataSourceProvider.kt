@@ -1,15 +1,17 @@
 package com.unity3d.services.core.di
 
-import com.unity3d.ads.core.configuration.GameServerIdReader
+import com.unity3d.ads.core.data.datasource.MediationDataSource
 import com.unity3d.services.core.device.StorageManager
 import com.unity3d.services.core.misc.JsonStorage
 
-internal class ServiceProviderInitialize1_36(
+internal class MediationDataSourceProvider(
     val registry: ServicesRegistry
-) : () -> GameServerIdReader {
+) : () -> MediationDataSource {
 
-    override fun invoke(): GameServerIdReader {
-        return GameServerIdReader(
+    override fun invoke(): MediationDataSource {
+        // Looks up the same PUBLIC-tagged JsonStorage key as the reader factories; a registration
+        // of another type fails at the cast.
+        return ServiceProvider.provideMediationDataSource(
             storage = registry.resolveService(
                 ServiceKey(
                     tag = StorageManager.StorageType.PUBLIC.name,

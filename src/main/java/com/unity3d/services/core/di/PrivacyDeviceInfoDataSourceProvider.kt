@@ -3,7 +3,7 @@ package com.unity3d.services.core.di
 import android.content.Context
 import com.unity3d.ads.core.data.datasource.PrivacyDeviceInfoDataSource
 
-internal class ServiceProviderInitialize1_48(
+internal class PrivacyDeviceInfoDataSourceProvider(
     val registry: ServicesRegistry
 ) : () -> PrivacyDeviceInfoDataSource {
 

@@ -3,14 +3,14 @@ package com.unity3d.services.core.di
 import com.unity3d.ads.core.data.repository.SessionRepository
 import com.unity3d.ads.core.domain.GetRequestPolicy
 
-internal class ServiceProviderInitialize1_39(
+internal class InitRequestPolicyProvider(
     val registry: ServicesRegistry
 ) : () -> GetRequestPolicy {
 
     override fun invoke(): GetRequestPolicy {
-        // Same SessionRepository input as the other policy factories; calling this provider makes
-        // it the operative-event policy.
-        return ServiceProvider.provideOperativeEventRequestPolicy(
+        // Uses the same SessionRepository key as the other policy factories; only this provider
+        // call makes it the init policy.
+        return ServiceProvider.provideInitRequestPolicy(
             sessionRepository = registry.resolveService(
                 ServiceKey(
                     klass = SessionRepository::class

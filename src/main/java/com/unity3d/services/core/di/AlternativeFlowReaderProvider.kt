@@ -1,17 +1,17 @@
 package com.unity3d.services.core.di
 
-import com.unity3d.ads.core.data.datasource.MediationDataSource
+import com.unity3d.ads.core.configuration.AlternativeFlowReader
 import com.unity3d.services.core.device.StorageManager
 import com.unity3d.services.core.misc.JsonStorage
 
-internal class ServiceProviderInitialize1_49(
+internal class AlternativeFlowReaderProvider(
     val registry: ServicesRegistry
-) : () -> MediationDataSource {
+) : () -> AlternativeFlowReader {
 
-    override fun invoke(): MediationDataSource {
-        // Looks up the same PUBLIC-tagged JsonStorage key as the reader factories; a registration
-        // of another type fails at the cast.
-        return ServiceProvider.provideMediationDataSource(
+    override fun invoke(): AlternativeFlowReader {
+        // Reads the same PUBLIC-tagged JsonStorage key as the GameServerIdReader factory; the cast
+        // throws if the registered value is another type.
+        return AlternativeFlowReader(
             storage = registry.resolveService(
                 ServiceKey(
                     tag = StorageManager.StorageType.PUBLIC.name,
