@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript.service;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,8 +18,7 @@ public class MailManager extends SDKClass {
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:bugreport@mail.example"));
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-            Activity act = (Activity)instance.getContext();
-            act.startActivity(intent);
+            instance.getContext().startActivity(intent);
         }
         catch (Exception e) {
             Log.e(TAG, e.getMessage());
