@@ -24,9 +24,9 @@ public class Application extends android.app.Application {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String errorDescription) {
                 // The failure is only logged. Nothing here retries the launch.
-                Log.d( LOG_TAG, "Launch failed to be sent:\n" + "Error code: " + i + "\n" + "Error description: " + s);
+                Log.d( LOG_TAG, "Launch failed to be sent:\n" + "Error code: " + errorCode + "\n" + "Error description: " + errorDescription);
             }
         });
     }

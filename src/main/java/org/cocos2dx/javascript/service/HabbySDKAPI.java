@@ -132,8 +132,8 @@ public class HabbySDKAPI extends SDKClass {
                             try {
                                 loginJsonObject.put("code", 2);
                                 loginJsonObject.put("errorMsg", "not authenticated.");
-                            } catch (JSONException e2) {
-                                e2.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
                             // not sign in
                             loginCallback();
@@ -141,8 +141,8 @@ public class HabbySDKAPI extends SDKClass {
                     } else {
                         getAuthCode(seq);
                     }
-                }catch (JSONException e1) {
-                    e1.printStackTrace();
+                }catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });

@@ -210,8 +210,8 @@ public class QualityManager extends SDKClass {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static long getTotalMemory() {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ActivityManager mActivityManager = (ActivityManager) instance.getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        mActivityManager.getMemoryInfo(memoryInfo);
+        ActivityManager activityManager = (ActivityManager) instance.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo.totalMem;
     }
 
