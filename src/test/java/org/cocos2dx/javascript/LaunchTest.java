@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 1: the host creates the manifest's Application, which starts the AppsFlyer SDK, then
+ * The launch: the host creates the manifest's Application, which starts the AppsFlyer SDK, then
  * AppActivity, which starts each service. The README's start command runs this test.
  */
 @RunWith(RobolectricTestRunner.class)

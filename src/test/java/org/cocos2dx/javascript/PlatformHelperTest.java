@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 4 to 6: platform info, the clipboard and the back button. */
+/** Platform info, the clipboard and the back button. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformHelperTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 2 and 3: the surface's size from the device's level, and what the device reports. */
+/** The surface's size from the device's level, and what the device reports. */
 @RunWith(RobolectricTestRunner.class)
 public class QualityManagerTest {
     private static final long MB = 1024 * 1024;

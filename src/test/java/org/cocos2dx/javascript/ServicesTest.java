@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 to 12, 17 and 18: deep links, mail, attribution, analytics, Play Games login and the device id. */
+/** Deep links, mail, attribution, analytics, Play Games login and the device id. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private static List<String> logs(String tag) {

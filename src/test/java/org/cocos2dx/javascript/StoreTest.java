@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13 to 16: the store's products, buy, restore and finish, as the game calls and hears them. */
+/** The store's products, buy, restore and finish, as the game calls and hears them. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private static final String ON_MESSAGE = "HabbySdk.onRecBusinessMessage";
